@@ -1,0 +1,33 @@
+package app.ad.scene;
+
+import android.content.Context;
+
+import com.zallalin.game.GameSdk;
+
+public class AdConfigRequester {
+    public static AdConfigRequester instance;
+
+    private Context context;
+
+    private AdConfigRequester(Context context) {
+        this.context = context;
+    }
+
+    public static AdConfigRequester getInstance(Context context) {
+        if (instance == null) {
+            synchronized (ConfigStore.class) {
+                if (instance == null) {
+                    instance = new AdConfigRequester(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void requestConfig(ConfigCallback callback, int... type) {
+        ConfigRequest request = new ConfigRequest(context,
+                GameSdk.getInstance().getAdKeyConfig().getAppId(),
+                GameSdk.getInstance().getAdKeyConfig().getAppKey());
+        request.fetch(callback, false, type);
+    }
+}

@@ -1,0 +1,166 @@
+package app.ad.scene;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import b.a.ac.AdShowStatusListener;
+import com.zallalin.game.GameSdk;
+
+/**
+ * Base for ad scenes. It looks up the slot's strategy, takes a ready cached ad and passes that
+ * ad's lifecycle callbacks to the listener given to show.
+ */
+public abstract class BaseSceneWithListener implements AdEventListener, SceneNamed {
+
+    private Context context;
+    private AdShowStatusListener listener;
+
+    public BaseSceneWithListener() {
+        this.context = GameSdk.getInstance().getApplication().getApplicationContext();
+    }
+
+    /**
+     * 发起广告展示请求，结果由listener回调。
+     * 此方法不能保证一定有广告显示。必须通过listener的success来判定是否有广告展示。
+     *
+     * @param listener 广告事件监听
+     * @param slot     广告插槽ID
+     */
+    public void show(AdShowStatusListener listener, int slot) {
+        // Only the latest listener is kept. A second show replaces it, so callbacks for an earlier
+        // ad reach the new listener.
+        this.listener = listener;
+
+        String errMsg = "";
+
+        // A single-pass loop, so any check can break out to the shared trigger record and failure
+        // report below.
+        do {
+            AdItem adItemX = AdSceneRepository.getInstance().getAdItem(slot);
+            if (adItemX == null) {
+                errMsg = "strategy is null";
+                break;
+            }
+
+            AdItem.AdItemData adItemDataX = adItemX.getData();
+            // errMsg stays empty on this path, so missing or non-scene data ends quietly:
+            // onShowFailed is not called and the listener gets no failure.
+            if (adItemDataX == null || !(adItemDataX instanceof SceneAdConfig.SceneAdData))
+                break;
+
+            SceneAdConfig.SceneAdData adItemData = (SceneAdConfig.SceneAdData) adItemDataX;
+
+            //策略管控
+            if (!checkStrategy(adItemData, slot)) {
+                errMsg = "strategy control is not pass";
+                break;
+            }
+
+            // Controller and ad share one key. AdCache.get returns null unless the ad is ready.
+            AdShowController controller = AdControllerManager.getInstance().getController(adItemData.getControllerKey());
+            Ad ad = AdCache.getInstance().get(adItemData.getControllerKey());
+
+            if (controller == null || ad == null) {
+                errMsg = "ad cache is null";
+                break;
+            }
+
+            ad.setSlot(slot);
+            ad.getParams().setSceneName(getSceneName());
+            ad.getParams().setSceneKey(adItemData.getSceneKey());
+            ad.getParams().setWeight(String.valueOf(adItemX.getWeight()));
+            ad.getParams().setPriority(String.valueOf(adItemX.getPriority()));
+            ad.getParams().setLevel(String.valueOf(adItemX.getData().getLevel()));
+
+            // Success is reported only through these callbacks; show itself returns nothing.
+            controller.addListener(this);
+            onAdShowing(ad);
+
+            errMsg = "";
+            break;
+
+        } while (true);
+
+        // Every attempt is recorded, whether or not an ad was found.
+        AdDispatcher.recordTrigger(slot);
+
+        if (!TextUtils.isEmpty(errMsg)) {
+            onShowFailed(slot, errMsg);
+        }
+    }
+
+    public boolean canShow(int slot) {
+        return AdDispatcher.isSceneReady(slot, this);
+    }
+
+    public void onAdShowing(Ad ad) {
+        AdLog.log("ad is showing", getSceneName(), ad.getService(), ad.getType(), ad.getPosition(), ad.getUnitId());
+    }
+
+    // show success callback
+    @Override
+    public void onAdClicked(Ad ad) {
+        AdLog.log("ad is show success", getSceneName(), ad.getService(), ad.getType(), ad.getPosition(), ad.getUnitId());
+        if (getListener() != null) {
+            getListener().onSuccess(getSceneName(), ad.getService());
+        }
+        AdDispatcher.recordLastShow(ad);
+        // These four types refresh by unit id in onAdClosed instead. Every other type refreshes
+        // the loader here.
+        if (!ad.getType().equals("am_rvideo") &&
+                !ad.getType().equals("unity_rvideo") &&
+                !ad.getType().equals("iron_ins") &&
+                !ad.getType().equals("iron_rvideo")) {
+            AdLoader2.getInstance().refresh();
+        }
+    }
+
+    @Override
+    public void onRewardCompleted(Ad ad) {
+        AdLog.log("ad is clicked", getSceneName(), ad.getService(), ad.getType(), ad.getPosition(), ad.getUnitId());
+    }
+
+    @Override
+    public void onAdClosed(Ad ad) {
+        AdLog.log("ad is closed", getSceneName(), ad.getService(), ad.getType(), ad.getPosition(), ad.getUnitId());
+        if (getListener() != null) {
+            getListener().onClose(getSceneName(), ad.getService());
+        }
+        if (ad.getType().equals("am_rvideo") ||
+                ad.getType().equals("unity_rvideo") ||
+                ad.getType().equals("iron_ins") ||
+                ad.getType().equals("iron_rvideo")) {
+            AdLoader2.getInstance().refresh(ad.getUnitId());
+        }
+    }
+
+    @Override
+    public void onAdShown(Ad ad) {
+        if (getListener() != null) {
+            getListener().onRewardedVideoCompleted(getSceneName(), ad.getService());
+        }
+        AdLog.log("rewarded video completed", getSceneName(), ad.getService(), ad.getType(), ad.getPosition(), ad.getUnitId());
+    }
+
+    /**
+     * Subclasses may add checks. The base only requires the scene data to be enabled.
+     */
+    public boolean checkStrategy(SceneAdConfig.SceneAdData adItemData, int slot) {
+        return adItemData.isEnabled();
+    }
+
+    /**
+     * Also refreshes the loader, so a later attempt may find a ready ad.
+     */
+    public void onShowFailed(int slot, String errMsg) {
+        AdLog.log("ad can not show," + errMsg, getSceneName(), slot);
+        AdLoader2.getInstance().refresh();
+        if (getListener() != null) {
+            getListener().onFailure(getSceneName(), slot);
+        }
+    }
+
+    public AdShowStatusListener getListener() {
+        return listener;
+    }
+}

@@ -1,0 +1,57 @@
+package app.ad.scene;
+
+import android.support.annotation.NonNull;
+
+import com.zallalin.game.R;
+
+/**
+ * Resource ids for the exit scene's AdMob native ad: a parent layout plus a unified child layout.
+ */
+public class ExitAdmobLayout extends AdLayoutBase {
+    @Override
+    @NonNull
+    public int getContextViewId() {
+        return R.layout.activity_exit_admob_parent;
+    }
+
+    @Override
+    public int getAdMobUnifiedViewId() {
+        return R.layout.activity_exit_admob_child;
+    }
+
+    @Override
+    public int getAdMobUnifiedContainerId() {
+        return R.id.native_ad_unified;
+    }
+
+    @Override
+    public int getMediaViewContainer() {
+        return R.id.native_ad_media_container;
+    }
+
+    @Override
+    public int getMainImageView() {
+        // 0 is never a valid resource id, so no main image view is named.
+        return 0;
+    }
+
+    @Override
+    public int getHeadlineView() {
+        return R.id.native_ad_title;
+    }
+
+    @Override
+    public int getBodyView() {
+        return R.id.native_ad_body;
+    }
+
+    @Override
+    public int getCallToActionView() {
+        return R.id.native_ad_call_to_action;
+    }
+
+    @Override
+    public int getIconView() {
+        return R.id.native_ad_icon;
+    }
+}
