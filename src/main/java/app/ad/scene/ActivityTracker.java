@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import app.ad.thread.BusinessThreadExecutorProxy;
+import business.sdk.api.BusinessThreadExecutorProxy;
 
 import com.appsflyer.AppsFlyerLib;
 import com.zallalin.game.GameSdk;

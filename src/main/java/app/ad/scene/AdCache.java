@@ -2,7 +2,7 @@ package app.ad.scene;
 
 import android.support.annotation.NonNull;
 
-import app.ad.core.BusinessThreadExecutorProxy;
+import business.sdk.api.BusinessThreadExecutorProxy;
 
 /**
  * 缓存

@@ -3,10 +3,10 @@ package app.ad.scene;
 import android.app.PendingIntent;
 import android.content.Intent;
 
-import app.ad.core.IBatMobBanner;
-import app.ad.core.IBatMobInterstitial;
-import app.ad.core.IBatMobNative;
-import app.ad.core.IBatMobVideo;
+import business.sdk.api.IBatMobBanner;
+import business.sdk.api.IBatMobInterstitial;
+import business.sdk.api.IBatMobNative;
+import business.sdk.api.IBatMobVideo;
 import com.zallalin.game.GameSdk;
 
 /**

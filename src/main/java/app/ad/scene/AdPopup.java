@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 
-import app.ad.core.BusinessThreadExecutorProxy;
+import business.sdk.api.BusinessThreadExecutorProxy;
 
 /**
  * Floating ad view added straight to the WindowManager. It can be shown repeatedly and auto-hidden

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.ads.ab.AdThirdListener;
-import app.ads.ab.BusinessThreadExecutorProxy;
-import app.ads.ab.IAdNativeView;
+import business.sdk.api.AdThirdListener;
+import business.sdk.api.BusinessThreadExecutorProxy;
+import business.sdk.api.IAdNativeView;
 
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdIconView;

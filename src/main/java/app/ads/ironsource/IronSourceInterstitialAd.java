@@ -2,8 +2,8 @@ package app.ads.ironsource;
 
 import android.content.Context;
 
-import app.ads.ab.AdError;
-import app.ads.ab.AdThirdListener;
+import business.sdk.api.AdError;
+import business.sdk.api.AdThirdListener;
 
 import com.ironsource.mediationsdk.IronSource;
 

@@ -3,8 +3,8 @@ package app.ads.ironsource;
 import android.app.Activity;
 import android.util.Log;
 
-import app.ads.ab.AdError;
-import app.ads.ab.AdThirdListener;
+import business.sdk.api.AdError;
+import business.sdk.api.AdThirdListener;
 
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;

@@ -3,9 +3,9 @@ package app.ads.unity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import app.ads.core.AdThirdListener;
-import app.ads.core.IAdNativeView;
-import app.ads.core.IThirdAd;
+import business.sdk.api.AdThirdListener;
+import business.sdk.api.IAdNativeView;
+import business.sdk.api.IThirdAd;
 
 /**
  * Defaults for IThirdAd: no native view, no-op show and init, plus the shared load-time window.

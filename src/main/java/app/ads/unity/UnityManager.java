@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import app.ads.core.AdThirdListener;
-import app.ads.core.BusinessThreadExecutorProxy;
+import business.sdk.api.AdThirdListener;
+import business.sdk.api.BusinessThreadExecutorProxy;
 
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;

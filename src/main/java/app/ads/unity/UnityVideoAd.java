@@ -3,9 +3,9 @@ package app.ads.unity;
 import android.app.Activity;
 import android.content.Context;
 
-import app.ads.core.AdError;
-import app.ads.core.AdThirdListener;
-import app.ads.core.IBatMobVideo;
+import business.sdk.api.AdError;
+import business.sdk.api.AdThirdListener;
+import business.sdk.api.IBatMobVideo;
 
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;

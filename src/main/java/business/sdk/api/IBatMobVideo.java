@@ -1,0 +1,5 @@
+package business.sdk.api;
+
+public interface IBatMobVideo {
+    void showAd();
+}
