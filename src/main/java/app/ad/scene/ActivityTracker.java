@@ -20,7 +20,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             // SDK init runs once, on the first activity created after GameSdk has an application.
             // Until then it is retried on each creation.
             if (!initialized) {
-                AppsFlyerManager.getInstance().init2(GameSdk.getInstance().getApplication(), GameSdk.getInstance().getAdKeyConfig().getAppsFlyerDevKey());
+                AppsFlyerManager.getInstance().init2(GameSdk.getInstance().getApplication(), GameSdk.getInstance().getAdKeyConfig().getAppsFlyerKey());
                 SdkInitializer.getInstance().init(activity);
                 initialized = true;
                 Logger.info("AppsFlyerManager init");
@@ -35,7 +35,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
                         AdFrequencyManager.getInstance().init(GameSdk.getInstance().getAdKeyConfig().getFrequencyConfig());
                         AdFrequencyManager.getInstance().start();
                         // 初始化广告信息
-                        AdConfigLoader.getInstance().load(GameSdk.getInstance().getApplication());
+                        AdConfigLoader.getInstance().fetchConfig(GameSdk.getInstance().getApplication());
                     }
                 });
 

@@ -20,7 +20,7 @@ public class AdConfigLoader {
                 }
             }
         } catch (java.lang.Exception ex) {
-            if (DebugFlags.enabled) {
+            if (Logger.DEBUG) {
                 ex.printStackTrace();
             }
         }
@@ -28,13 +28,13 @@ public class AdConfigLoader {
     }
 
     public void fetchConfig(Context context) {
-        if (GameSdk.getInstance().getAdKeyConfig().getConfigTypes() == null ||
-                GameSdk.getInstance().getAdKeyConfig().getConfigTypes().length == 0) {
+        if (GameSdk.getInstance().getAdKeyConfig().getServiceIds() == null ||
+                GameSdk.getInstance().getAdKeyConfig().getServiceIds().length == 0) {
             return;
         }
         ConfigRequest request = new ConfigRequest(context,
-                GameSdk.getInstance().getAdKeyConfig().getAppId(),
-                GameSdk.getInstance().getAdKeyConfig().getAppKey());
+                GameSdk.getInstance().getAdKeyConfig().getAppKey(),
+                GameSdk.getInstance().getAdKeyConfig().getEntranceId());
         request.fetch(new ConfigCallback() {
             @Override
             public void onSuccess(JSONObject data) {
@@ -43,6 +43,6 @@ public class AdConfigLoader {
             @Override
             public void onError(ConfigError error) {
             }
-        }, false, GameSdk.getInstance().getAdKeyConfig().getConfigTypes());
+        }, false, GameSdk.getInstance().getAdKeyConfig().getServiceIds());
     }
 }

@@ -26,8 +26,8 @@ public class AdConfigRequester {
 
     public void requestConfig(ConfigCallback callback, int... type) {
         ConfigRequest request = new ConfigRequest(context,
-                GameSdk.getInstance().getAdKeyConfig().getAppId(),
-                GameSdk.getInstance().getAdKeyConfig().getAppKey());
+                GameSdk.getInstance().getAdKeyConfig().getAppKey(),
+                GameSdk.getInstance().getAdKeyConfig().getEntranceId());
         request.fetch(callback, false, type);
     }
 }

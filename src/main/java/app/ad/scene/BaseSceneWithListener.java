@@ -43,10 +43,11 @@ public abstract class BaseSceneWithListener implements AdEventListener, SceneNam
             }
 
             AdItem.AdItemData adItemDataX = adItemX.getData();
-            // errMsg stays empty on this path, so missing or non-scene data ends quietly:
-            // onShowFailed is not called and the listener gets no failure.
-            if (adItemDataX == null || !(adItemDataX instanceof SceneAdConfig.SceneAdData))
+            // Missing or non-scene data is a failure the listener hears about.
+            if (adItemDataX == null || !(adItemDataX instanceof SceneAdConfig.SceneAdData)) {
+                errMsg = "strategy data is null";
                 break;
+            }
 
             SceneAdConfig.SceneAdData adItemData = (SceneAdConfig.SceneAdData) adItemDataX;
 
@@ -94,13 +95,13 @@ public abstract class BaseSceneWithListener implements AdEventListener, SceneNam
     }
 
     public void onAdShowing(Ad ad) {
-        AdLog.log("ad is showing", getSceneName(), ad.getService(), ad.getType(), ad.getPosition(), ad.getUnitId());
+        Logger.log("ad is showing", getSceneName(), ad.getService(), ad.getType(), ad.getPosition(), ad.getUnitId());
     }
 
     // show success callback
     @Override
-    public void onAdClicked(Ad ad) {
-        AdLog.log("ad is show success", getSceneName(), ad.getService(), ad.getType(), ad.getPosition(), ad.getUnitId());
+    public void onAdShown(Ad ad) {
+        Logger.log("ad is show success", getSceneName(), ad.getService(), ad.getType(), ad.getPosition(), ad.getUnitId());
         if (getListener() != null) {
             getListener().onSuccess(getSceneName(), ad.getService());
         }
@@ -116,13 +117,13 @@ public abstract class BaseSceneWithListener implements AdEventListener, SceneNam
     }
 
     @Override
-    public void onRewardCompleted(Ad ad) {
-        AdLog.log("ad is clicked", getSceneName(), ad.getService(), ad.getType(), ad.getPosition(), ad.getUnitId());
+    public void onAdClicked(Ad ad) {
+        Logger.log("ad is clicked", getSceneName(), ad.getService(), ad.getType(), ad.getPosition(), ad.getUnitId());
     }
 
     @Override
     public void onAdClosed(Ad ad) {
-        AdLog.log("ad is closed", getSceneName(), ad.getService(), ad.getType(), ad.getPosition(), ad.getUnitId());
+        Logger.log("ad is closed", getSceneName(), ad.getService(), ad.getType(), ad.getPosition(), ad.getUnitId());
         if (getListener() != null) {
             getListener().onClose(getSceneName(), ad.getService());
         }
@@ -135,11 +136,11 @@ public abstract class BaseSceneWithListener implements AdEventListener, SceneNam
     }
 
     @Override
-    public void onAdShown(Ad ad) {
+    public void onRewardCompleted(Ad ad) {
         if (getListener() != null) {
             getListener().onRewardedVideoCompleted(getSceneName(), ad.getService());
         }
-        AdLog.log("rewarded video completed", getSceneName(), ad.getService(), ad.getType(), ad.getPosition(), ad.getUnitId());
+        Logger.log("rewarded video completed", getSceneName(), ad.getService(), ad.getType(), ad.getPosition(), ad.getUnitId());
     }
 
     /**
@@ -153,7 +154,7 @@ public abstract class BaseSceneWithListener implements AdEventListener, SceneNam
      * Also refreshes the loader, so a later attempt may find a ready ad.
      */
     public void onShowFailed(int slot, String errMsg) {
-        AdLog.log("ad can not show," + errMsg, getSceneName(), slot);
+        Logger.log("ad can not show," + errMsg, getSceneName(), slot);
         AdLoader2.getInstance().refresh();
         if (getListener() != null) {
             getListener().onFailure(getSceneName(), slot);

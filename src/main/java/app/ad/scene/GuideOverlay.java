@@ -14,7 +14,7 @@ public class GuideOverlay {
 
     private int width = DpUtils.dp2px(131);
     private int height = DpUtils.dp2px(172);
-    private FloatWindow popup;
+    private AdPopup popup;
     private Activity activity;
     private int offsetY;
     private int offsetX;
@@ -119,9 +119,9 @@ public class GuideOverlay {
 
     private void showGuide(String icon, String link, String name) {
         dismiss();
-        popup = new FloatWindow.Builder(activity)
+        popup = new AdPopup.Builder(activity)
                 .setView(new GuideView(activity, icon, link, name))
-                .setCallback(new AdFloatCallback() {
+                .setCallback(new AdPopupAnimator() {
                     @Override
                     public ObjectAnimator createEnterAnimator(View view) {
                         ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "alpha", 0, 1);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.ads.unity.BaseAd;
 import business.sdk.api.AdThirdListener;
 import business.sdk.api.BusinessThreadExecutorProxy;
 import business.sdk.api.IAdNativeView;

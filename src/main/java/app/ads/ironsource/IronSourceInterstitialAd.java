@@ -53,9 +53,6 @@ public class IronSourceInterstitialAd extends ThreadPoolBase {
                     }
                 }
             }, placementId));
-            if (listener != null){
-                listener.onAdRequested(placementId);
-            }
             IronSource.loadInterstitial();
         }
     }

@@ -17,6 +17,8 @@ public class AdKeyConfig {
     private String tcashKey;
     private String vungleKey;
     private String ironSourceKey;
+    private int frequencyConfig = 60;//default, seconds
+    private String ucaName;
 
 
     /**
@@ -61,6 +63,14 @@ public class AdKeyConfig {
 
     public String getIronSourceKey() {
         return ironSourceKey;
+    }
+
+    public int getFrequencyConfig() {
+        return frequencyConfig;
+    }
+
+    public String getUcaName() {
+        return ucaName;
     }
 
 
@@ -112,6 +122,16 @@ public class AdKeyConfig {
 
         public Builder setIronSourceKey(String ironSourceKey) {
             config.ironSourceKey = ironSourceKey;
+            return this;
+        }
+
+        public Builder setFrequencyConfig(int frequencyConfig) {
+            config.frequencyConfig = frequencyConfig;
+            return this;
+        }
+
+        public Builder setUcaName(String ucaName) {
+            config.ucaName = ucaName;
             return this;
         }
 

@@ -51,7 +51,7 @@ public class GuideAdapter {
             }
 
             @Override
-            public void onFailure(ConfigError configError) {
+            public void onError(ConfigError configError) {
 
             }
         }, false, 179);
@@ -105,7 +105,7 @@ public class GuideAdapter {
             }
 
             @Override
-            public void onFailure(ConfigError configError) {
+            public void onError(ConfigError configError) {
 
             }
         }, false, 179);

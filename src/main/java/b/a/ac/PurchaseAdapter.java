@@ -261,8 +261,7 @@ public class PurchaseAdapter {
 
 
     /**
-     * Releases BillingHelper, then clears the pending state, all listeners and the billing
-     * listener.
+     * Releases BillingHelper, then clears the pending state and all listeners.
      */
     public void destroy(Activity activity) {
 
@@ -273,7 +272,6 @@ public class PurchaseAdapter {
         restorePurchasesListener = null;
         buyListener = null;
         getRenewInfosListener = null;
-        billingListener = null;
 
     }
 

@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import app.ad.scene.AdLoader2;
 import app.ad.scene.AdManager;
-import app.ad.scene.DebugFlags;
-import app.ad.scene.DeviceIdHelper;
+import app.ad.scene.Logger;
+import app.ad.scene.DeviceIdUtil;
 import app.ad.scene.EventLogger;
 import app.ad.scene.FcmTokenStore;
 import app.ad.scene.LifecycleRegistryHolder;
@@ -73,7 +73,7 @@ public class GameSdk {
      */
     public void init(Application application, final AdKeyConfig adKeyConfig, final GameAdCallback adCallback, boolean isDebug) {
         if (this.initialized) {
-            DebugFlags.log("game sdk is initialized");
+            Logger.log("game sdk is initialized");
             return;
         }
         // Set before any setup step, so a repeat call is skipped even if a step below throws
@@ -91,7 +91,7 @@ public class GameSdk {
         ServiceInitializer.getInstance().init(application, adKeyConfig.getAppKey(), adKeyConfig.getDisPlayIoKey(), adKeyConfig.getTcashKey(),
                 adKeyConfig.getUnityGameId(), adKeyConfig.getVungleKey(), adKeyConfig.getIronSourceKey(), isDebugMode(), false, eventLogger);
         // Read once here and captured by the token callback below.
-        final String deviceId = DeviceIdHelper.getDeviceId(application);
+        final String deviceId = DeviceIdUtil.getAndroidId(application);
         // FcmTokenStore and AdLoader2 are set up only after a token arrives, because both need it;
         // until then only the steps outside this callback have run.
         TokenHelper.fetchToken(application, new TokenHelper.Callback() {
@@ -157,30 +157,30 @@ public class GameSdk {
             return;
         }
         if (!TextUtils.isEmpty(adKeyConfig.getAppKey())) {
-            DebugFlags.log("set appKey = " + adKeyConfig.getAppKey());
+            Logger.log("set appKey = " + adKeyConfig.getAppKey());
         }
         if (!TextUtils.isEmpty(adKeyConfig.getUnityGameId())) {
-            DebugFlags.log("set unityGameId = " + adKeyConfig.getUnityGameId());
+            Logger.log("set unityGameId = " + adKeyConfig.getUnityGameId());
         }
         if (!TextUtils.isEmpty(adKeyConfig.getDisPlayIoKey())) {
-            DebugFlags.log("set displayIoKey = " + adKeyConfig.getDisPlayIoKey());
+            Logger.log("set displayIoKey = " + adKeyConfig.getDisPlayIoKey());
         }
         if (!TextUtils.isEmpty(adKeyConfig.getTcashKey())) {
-            DebugFlags.log("set TCashKey = " + adKeyConfig.getTcashKey());
+            Logger.log("set TCashKey = " + adKeyConfig.getTcashKey());
         }
         if (!TextUtils.isEmpty(adKeyConfig.getVungleKey())) {
-            DebugFlags.log("set VungleKey = " + adKeyConfig.getVungleKey());
+            Logger.log("set VungleKey = " + adKeyConfig.getVungleKey());
         }
         if (!TextUtils.isEmpty(adKeyConfig.getIronSourceKey())) {
-            DebugFlags.log("set IronSourceKey = " + adKeyConfig.getIronSourceKey());
+            Logger.log("set IronSourceKey = " + adKeyConfig.getIronSourceKey());
         }
         if (adKeyConfig.getPurchaseServiceIds() != null) {
-            DebugFlags.log("set PurchaseServiceIds = " + Arrays.toString(adKeyConfig.getPurchaseServiceIds()));
+            Logger.log("set PurchaseServiceIds = " + Arrays.toString(adKeyConfig.getPurchaseServiceIds()));
         }
         if (adKeyConfig.getServiceIds() != null) {
-            DebugFlags.log("set ServiceIds = " + Arrays.toString(adKeyConfig.getServiceIds()));
+            Logger.log("set ServiceIds = " + Arrays.toString(adKeyConfig.getServiceIds()));
         }
-        DebugFlags.log("entranceId = " + adKeyConfig.getEntranceId());
+        Logger.log("entranceId = " + adKeyConfig.getEntranceId());
     }
 
     /**

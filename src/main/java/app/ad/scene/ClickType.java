@@ -1,0 +1,5 @@
+package app.ad.scene;
+
+public enum ClickType {
+    OPEN
+}

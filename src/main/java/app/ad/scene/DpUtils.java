@@ -1,0 +1,10 @@
+package app.ad.scene;
+
+import android.content.res.Resources;
+
+public class DpUtils {
+
+    public static int dp2px(int dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}

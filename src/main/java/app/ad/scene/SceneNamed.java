@@ -1,0 +1,5 @@
+package app.ad.scene;
+
+public interface SceneNamed {
+    String getSceneName();
+}

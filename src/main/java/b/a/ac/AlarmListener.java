@@ -1,0 +1,5 @@
+package b.a.ac;
+
+public interface AlarmListener {
+    void onAlarm(int sceneId);
+}
