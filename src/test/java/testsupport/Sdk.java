@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -85,6 +87,8 @@ public final class Sdk {
 
     /** GameAdLib.init as a game calls it, then waits for the push token that starts the rest. */
     public static void init(AdKeyConfig config, GameAdCallback callback) {
+        // A device has an ANDROID_ID (the SDK's device id); Robolectric's has none.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         GameAdLib.getInstance().init(RuntimeEnvironment.getApplication(), config, callback, true);
         waitUntil(() -> app.ad.scene.ServiceInitializer.getInstance().getPushToken() != null);
     }
@@ -98,7 +102,11 @@ public final class Sdk {
     public static ActivityController<GameActivity> launcher() {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName name = new ComponentName(app, GameActivity.class);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(name);
+        ActivityInfo info = new ActivityInfo();
+        info.name = name.getClassName();
+        info.packageName = app.getPackageName();
+        info.taskAffinity = app.getPackageName(); // Android's default affinity
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(info);
         IntentFilter filter = new IntentFilter("android.intent.action.MAIN");
         filter.addCategory("android.intent.category.LAUNCHER");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(name, filter);

@@ -167,25 +167,28 @@ public abstract class Ad {
         }
     }
 
-    static class Interstitial extends Ad implements IBatMobInterstitial {
-        Interstitial(SceneAdConfig.SceneAdData data) {
+    /**
+     * An interstitial or video: its network shows it.
+     */
+    abstract static class FullScreen extends Ad {
+        FullScreen(SceneAdConfig.SceneAdData data) {
             super(data);
         }
 
-        @Override
         public void showAd() {
-            getAdapter().showAd(controllerListener());
+            getAdapter().showAd(((Ad) this).controller);
         }
     }
 
-    static class Video extends Ad implements IBatMobVideo {
-        Video(SceneAdConfig.SceneAdData data) {
+    static class Interstitial extends FullScreen implements IBatMobInterstitial {
+        Interstitial(SceneAdConfig.SceneAdData data) {
             super(data);
         }
+    }
 
-        @Override
-        public void showAd() {
-            getAdapter().showAd(controllerListener());
+    static class Video extends FullScreen implements IBatMobVideo {
+        Video(SceneAdConfig.SceneAdData data) {
+            super(data);
         }
     }
 
@@ -212,9 +215,5 @@ public abstract class Ad {
         public int getNativeAdOptions() {
             return getData().getAdChoices();
         }
-    }
-
-    AdShowController controllerListener() {
-        return controller;
     }
 }
