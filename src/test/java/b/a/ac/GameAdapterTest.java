@@ -91,13 +91,18 @@ public class GameAdapterTest {
     }
 
     private List<View> windowViews() {
-        return ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews();
+        return windowViews(game);
+    }
+
+    private static List<View> windowViews(Activity activity) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
     }
 
     @Test
     public void transitionShowsAnInterstitialOrANativeAdAndFailsWithoutConfig() throws Exception {
         start(new JSONObject().put("101", Sdk.entries(Sdk.entry("ins", "am_ins", "p-ins", 1)))
-                .put("102", Sdk.entries(Sdk.entry("nat", "am_native", "p-nat", 1))), "ins", "nat");
+                .put("102", Sdk.entries(Sdk.entry("nat", "am_native", "p-nat", 1).put("show_time", 3)))
+                .put("103", Sdk.entries(Sdk.entry("fbb", "fb_nbanner", "p-fbb", 1))), "ins", "nat", "fbb");
 
         GameAdapter.getInstance().showTransitionsAd(listener, 101);
         waitHeard(2);
@@ -105,11 +110,19 @@ public class GameAdapterTest {
         ActivityController<? extends Activity> ad = startedAdActivity(NativeAdActivity.class);
         waitHeard(3);
         assertTrue(((TextView) ad.get().findViewById(R.id.native_ad_title)).getText().toString().contains("p-nat"));
-        ad.get().findViewById(R.id.btn_close).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(ad.get().isFinishing());
         ad.pause().stop().destroy();
         GameAdapter.getInstance().showTransitionsAd(listener, 103);
+        ad = startedAdActivity(NativeAdActivity.class);
         waitHeard(5);
-        assertEquals("[success transition 1, close, success transition 1, close, failure transition 103]", heard.toString());
+        assertTrue(((TextView) ad.get().findViewById(R.id.native_ad_title)).getText().toString().contains("p-fbb"));
+        ad.get().findViewById(R.id.btn_close).performClick();
+        ad.pause().stop().destroy();
+        GameAdapter.getInstance().showTransitionsAd(listener, 104);
+        waitHeard(7);
+        assertEquals("[success transition 1, close, success transition 1, close, success transition 3, close, "
+                + "failure transition 104]", heard.toString());
     }
 
     @Test
@@ -140,7 +153,7 @@ public class GameAdapterTest {
     }
 
     @Test
-    public void bannerShowsAtTheGivenPlaceAndHides() throws Exception {
+    public void bannerShowsAtTheGivenPlaceAndHidesWhenAskedOrWhenItsActivityGoes() throws Exception {
         start(new JSONObject().put("180", Sdk.entries(Sdk.entry("banner", "am_banner", "p-banner", 1))), "banner");
         GameAdapter.getInstance().showBannerAd(Gravity.BOTTOM, Gravity.CENTER_HORIZONTAL, 30, game);
         assertEquals(1, windowViews().size());
@@ -149,6 +162,13 @@ public class GameAdapterTest {
         assertEquals(30, params.y);
         GameAdapter.getInstance().hideBannerAd();
         assertTrue(windowViews().isEmpty());
+
+        Sdk.waitUntil(() -> AdCache.getInstance().get("banner") != null);
+        ActivityController<Sdk.GameActivity> other = Robolectric.buildActivity(Sdk.GameActivity.class).create();
+        GameAdapter.getInstance().showBannerAd(Gravity.TOP, Gravity.START, 0, other.get());
+        assertEquals(1, windowViews(other.get()).size());
+        other.destroy();
+        assertTrue(windowViews(other.get()).isEmpty());
     }
 
     @Test
