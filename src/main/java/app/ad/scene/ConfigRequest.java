@@ -128,7 +128,15 @@ public class ConfigRequest {
      * the main thread.
      */
     public static String request(Context context, String method, String pathAndQuery, String jsonBody) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl(context) + pathAndQuery).openConnection();
+        return new String(send(serverUrl(context) + pathAndQuery, method, jsonBody), "UTF-8");
+    }
+
+    /**
+     * The SDK's one HTTP call: the body of a 2xx answer from url. Blocks: call it off the main
+     * thread.
+     */
+    public static byte[] send(String url, String method, String jsonBody) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
@@ -141,10 +149,9 @@ public class ConfigRequest {
                 }
             }
             int code = connection.getResponseCode();
-            InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-            String body = read(in);
+            byte[] body = read(code < 400 ? connection.getInputStream() : connection.getErrorStream());
             if (code < 200 || code > 299) {
-                throw new HttpError(code, body);
+                throw new HttpError(code, new String(body, "UTF-8"));
             }
             return body;
         } finally {
@@ -152,11 +159,11 @@ public class ConfigRequest {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
-        if (in == null) {
-            return "";
-        }
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (in == null) {
+            return out.toByteArray();
+        }
         byte[] buffer = new byte[4096];
         int n;
         try (InputStream input = in) {
@@ -164,7 +171,7 @@ public class ConfigRequest {
                 out.write(buffer, 0, n);
             }
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 
     /**

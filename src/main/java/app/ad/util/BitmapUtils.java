@@ -5,10 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
+import app.ad.scene.ConfigRequest;
 import app.ad.scene.Logger;
 import business.sdk.api.BusinessThreadExecutorProxy;
 
@@ -22,13 +19,9 @@ public class BitmapUtils {
         BusinessThreadExecutorProxy.runOnThreadPool(new Runnable() {
             @Override
             public void run() {
-                HttpURLConnection connection = null;
                 try {
-                    connection = (HttpURLConnection) new URL(url).openConnection();
-                    Bitmap bitmap;
-                    try (InputStream in = connection.getInputStream()) {
-                        bitmap = BitmapFactory.decodeStream(in);
-                    }
+                    byte[] data = ConfigRequest.send(url, "GET", null);
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     if (bitmap == null) {
                         Logger.log("image decode failed: " + url);
                         return;
@@ -42,10 +35,6 @@ public class BitmapUtils {
                     });
                 } catch (Exception e) {
                     Logger.log("image load failed: " + url + " " + e);
-                } finally {
-                    if (connection != null) {
-                        connection.disconnect();
-                    }
                 }
             }
         });
