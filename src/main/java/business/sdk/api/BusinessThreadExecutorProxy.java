@@ -12,7 +12,12 @@ import app.ad.scene.TaskExecutor;
  */
 public class BusinessThreadExecutorProxy {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final TaskExecutor POOL = TaskExecutor.create("business", 2, 4, 30, TimeUnit.SECONDS, false, null);
+    /**
+     * TaskExecutor queues 16 tasks, then adds threads up to the maximum; beyond that a task waits
+     * for its monitor, which drains one every 1.5 s. Start-up reports a burst of ad events, so the
+     * maximum leaves room for them.
+     */
+    private static final TaskExecutor POOL = TaskExecutor.create("business", 4, 16, 30, TimeUnit.SECONDS, false, null);
 
     public static void runOnMainThread(Runnable runnable) {
         MAIN.post(runnable);
