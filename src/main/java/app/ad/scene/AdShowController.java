@@ -17,8 +17,8 @@ import business.sdk.api.IThirdAd;
 
 import com.zallalin.game.GameSdk;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Loads one ad unit through the adapter of its type and passes the adapter's events to the
@@ -27,7 +27,7 @@ import java.util.List;
 public class AdShowController implements AdThirdListener {
     private final Ad ad;
     private final IThirdAd adapter;
-    private final List<AdEventListener> listeners = new ArrayList<>();
+    private final List<AdEventListener> listeners = new CopyOnWriteArrayList<>();
     private boolean loading;
 
     AdShowController(Ad ad) {
@@ -120,7 +120,7 @@ public class AdShowController implements AdThirdListener {
     public void onAdImpression() {
         AdCache.getInstance().remove(ad.getUnitId());
         report("impression");
-        for (AdEventListener listener : new ArrayList<>(listeners)) {
+        for (AdEventListener listener : listeners) {
             listener.onAdShown(ad);
         }
     }
@@ -128,7 +128,7 @@ public class AdShowController implements AdThirdListener {
     @Override
     public void onAdClicked() {
         report("click");
-        for (AdEventListener listener : new ArrayList<>(listeners)) {
+        for (AdEventListener listener : listeners) {
             listener.onAdClicked(ad);
         }
     }
@@ -136,7 +136,7 @@ public class AdShowController implements AdThirdListener {
     @Override
     public void onAdClosed() {
         report("close");
-        for (AdEventListener listener : new ArrayList<>(listeners)) {
+        for (AdEventListener listener : listeners) {
             listener.onAdClosed(ad);
         }
     }
@@ -149,7 +149,7 @@ public class AdShowController implements AdThirdListener {
     @Override
     public void onRewardedVideoCompleted() {
         report("reward");
-        for (AdEventListener listener : new ArrayList<>(listeners)) {
+        for (AdEventListener listener : listeners) {
             listener.onRewardCompleted(ad);
         }
     }
