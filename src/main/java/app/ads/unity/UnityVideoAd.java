@@ -44,9 +44,7 @@ public class UnityVideoAd extends BaseAd {
                 return;
             }
 
-            // setListener is SDK-wide, so only the most recently loaded ad receives callbacks.
             // markLoadTime starts the 40-minute window checked by isValid.
-            bindListener(listener);
             markLoadTime();
             listener.onAdLoaded(placementId);
         }else{
@@ -100,6 +98,8 @@ public class UnityVideoAd extends BaseAd {
         // activity, is printed rather than thrown.
         try {
             if (UnityAds.isReady(placementId)) {
+                // setListener is SDK-wide, so the ad that shows binds its listener now.
+                bindListener(listener);
                 UnityAds.show((Activity)activity, placementId);
             }
         }catch (Exception e){e.printStackTrace();}

@@ -142,6 +142,21 @@ public class GameAdapterTest {
     }
 
     @Test
+    public void eachOfTwoLoadedUnityUnitsReachesItsOwnListener() throws Exception {
+        start(new JSONObject().put("461", Sdk.entries(Sdk.entry("uA_video", "unity_rvideo", "game&a", 1)))
+                .put("462", Sdk.entries(Sdk.entry("uB_chest", "unity_rvideo", "game&b", 1))), "uA_video", "uB_chest");
+        GameAdapter.getInstance().showRewardedVideoAd(listener, 461);
+        waitHeard(3);
+        Sdk.waitUntil(() -> GameAdapter.getInstance().isRewardedVideoAvailable(461));
+        GameAdapter.getInstance().showTreasureBox(listener, 462);
+        waitHeard(6);
+        GameAdapter.getInstance().showRewardedVideoAd(listener, 461);
+        waitHeard(9);
+        assertEquals("[success rewarded_video 7, reward, close, success treasure_box 7, reward, close, "
+                + "success rewarded_video 7, reward, close]", heard.toString());
+    }
+
+    @Test
     public void exitAdOpensTheFacebookNativeAdInExitAdActivity() throws Exception {
         start(new JSONObject().put("301", Sdk.entries(Sdk.entry("fb", "fb_native", "p-fb", 1))), "fb");
         GameAdapter.getInstance().showExitAd(listener, 301);
