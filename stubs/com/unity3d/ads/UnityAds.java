@@ -43,6 +43,10 @@ public class UnityAds {
         UnityAds.listener = listener;
     }
 
+    public static IUnityAdsListener getListener() {
+        return listener;
+    }
+
     /** Plays the placement's video: start, then finish as completed. */
     public static void show(Activity activity, final String placementId) {
         final boolean ready = isReady(placementId);

@@ -67,7 +67,14 @@ public class RewardedVideoAdAdapter extends BaseAdAdapter {
                 public void run() {
                     rewardedVideoAd.setRewardedVideoAdListener(null);
                     rewardedVideoAd.destroy(context);
-                    // All listener bookkeeping is cleared, so the next loadAd starts a new queue.
+                    // Loaders still waiting hear an error. The state and all listener bookkeeping
+                    // are cleared, so the next loadAd sends a new request with a new queue.
+                    if (pendingIterator != null) {
+                        while (pendingIterator.hasNext()) {
+                            pendingIterator.next().onAdError(new AdError(AdMobUtils.getErrorMessage(0), "0"));
+                        }
+                    }
+                    state = 0;
                     listener = null;
                     pendingListeners = null;
                     pendingIterator = null;
@@ -95,8 +102,8 @@ public class RewardedVideoAdAdapter extends BaseAdAdapter {
             }
             return;
         }
-        // The iterator stays where the last dispatch ended, so each round notifies only the
-        // listeners added since then.
+        // Each round starts a new list once the last one is answered, so the first listener of a
+        // round sits at index 0.
         if (pendingListeners == null) {
             pendingListeners = new ArrayList<>();
         }
@@ -104,9 +111,11 @@ public class RewardedVideoAdAdapter extends BaseAdAdapter {
             pendingIterator = pendingListeners.listIterator();
         }
         // step back so the added listener is reached by the next call to next()
-        pendingIterator.add(listener);
-        if (pendingIterator.hasPrevious()) {
-            pendingIterator.previous();
+        if (listener != null) {
+            pendingIterator.add(listener);
+            if (pendingIterator.hasPrevious()) {
+                pendingIterator.previous();
+            }
         }
         // While a request is in flight, later callers are only queued. A single network request
         // serves them all.
@@ -153,6 +162,8 @@ public class RewardedVideoAdAdapter extends BaseAdAdapter {
                             pendingIterator.next().onAdError(new AdError(AdMobUtils.getErrorMessage(errorCode), "" + errorCode));
                         }
                     }
+                    pendingListeners = null;
+                    pendingIterator = null;
                     state = stateFailed;
                 }
 
@@ -172,6 +183,8 @@ public class RewardedVideoAdAdapter extends BaseAdAdapter {
                             }
                         }
                     }
+                    pendingListeners = null;
+                    pendingIterator = null;
                     state = stateLoaded;
                     markLoaded();
                 }

@@ -58,7 +58,7 @@ public class AdaptersTest {
     }
 
     @Test
-    public void admobRewardedVideoServesQueuedLoadersThenItsCache() {
+    public void admobRewardedVideoServesQueuedLoadersThenItsCacheThenANewRoundAfterShow() {
         RewardedVideoAdAdapter adapter = RewardedVideoAdAdapter.getInstance();
         Recorder loaders = new Recorder();
         adapter.loadAd(context, "v1", loaders, false);
@@ -75,6 +75,33 @@ public class AdaptersTest {
         assertEquals("[impression, reward, closed]", viewer.toString());
         assertEquals(3, loaders.events.size());
         assertFalse(adapter.isValid());
+        Recorder again = new Recorder();
+        adapter.loadAd(context, "v1", again, false);
+        Sdk.idle();
+        assertEquals("[requested v1, loaded cache=false]", again.toString());
+    }
+
+    @Test
+    public void admobRewardedVideoRequestsAgainAfterDestroyAndEachRoundStartsFresh() {
+        RewardedVideoAdAdapter adapter = RewardedVideoAdAdapter.getInstance();
+        Recorder inFlight = new Recorder();
+        adapter.loadAd(context, "v1", inFlight, false);
+        adapter.destroyAd();
+        Sdk.idle();
+        assertEquals("[requested v1, error 0 Internal error]", inFlight.toString());
+
+        Recorder queued = new Recorder();
+        adapter.loadAd(context, "v1", null, false);
+        adapter.loadAd(context, "v1", queued, false);
+        Sdk.idle();
+        assertEquals("[loaded cache=false]", queued.toString());
+
+        adapter.destroyAd();
+        Sdk.idle();
+        Recorder next = new Recorder();
+        adapter.loadAd(context, "v1", next, false);
+        Sdk.idle();
+        assertEquals("[requested v1, loaded cache=false]", next.toString());
     }
 
     @Test

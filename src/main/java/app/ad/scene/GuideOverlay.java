@@ -110,6 +110,10 @@ public class GuideOverlay {
     }
 
     private String extractId(String id) {
+        // A link with no id parameter, such as a web page, is no package and is kept whole.
+        if (!id.contains("id=")) {
+            return id;
+        }
         String intent = id.split("id=")[1];
         if (intent.contains("&")) {
             return intent.split("&")[0];

@@ -62,9 +62,9 @@ public class GuideView extends FrameLayout implements View.OnClickListener {
             if (!TextUtils.isEmpty(link)) {
                 if (isPlayStoreInstalled()) {
                     try {
-                        if (link.contains("id")) {
-                            // everything after the first "id", so package names containing "id" stay whole
-                            String appId = link.split("id", 2)[1];
+                        if (link.contains("id=")) {
+                            // everything after the first "id=": the package name and any later parameters
+                            String appId = link.split("id=", 2)[1];
                             openMarket(appId);
                         } else {
                             openUrl(link);
@@ -79,7 +79,7 @@ public class GuideView extends FrameLayout implements View.OnClickListener {
         }
 
         private void openMarket(String appId) {
-            Uri uri = Uri.parse("market://details?id" + appId);
+            Uri uri = Uri.parse("market://details?id=" + appId);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setPackage("com.android.vending");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -31,10 +31,7 @@ public class ServiceAdCache {
     public Ad take(@NonNull String unitId, @NonNull int service) {
         Ad baseAd = null;
         String key = buildKey(unitId, service);
-        baseAd = (Ad) MemoryStore.getInstance().get(key);
-        if (baseAd != null) {
-            MemoryStore.getInstance().remove(key);
-        }
+        baseAd = (Ad) MemoryStore.getInstance().remove(key);
         return baseAd;
     }
 

@@ -47,10 +47,12 @@ public class TaskExecutor {
 
         taskQueue = new ConcurrentLinkedQueue<Runnable>();
 
-        if(monitorTask == null){
-            monitorTask = new MonitorTask();
-            monitorScheduler = Executors.newSingleThreadScheduledExecutor();
-            monitorScheduler.scheduleAtFixedRate(monitorTask, 0, 1500, TimeUnit.MILLISECONDS);
+        synchronized (executors){
+            if(monitorTask == null){
+                monitorTask = new MonitorTask();
+                monitorScheduler = Executors.newSingleThreadScheduledExecutor();
+                monitorScheduler.scheduleAtFixedRate(monitorTask, 0, 1500, TimeUnit.MILLISECONDS);
+            }
         }
 
         initRejectHandler();
@@ -135,7 +137,8 @@ public class TaskExecutor {
 
     public void setCoreTimeoutEnabled(boolean timeoutEnabled){
         if(Build.VERSION.SDK_INT > 8){
-            executor.allowCoreThreadTimeOut(timeoutEnabled);
+            // A pool with no keep-alive time cannot time its core threads out, so they stay.
+            executor.allowCoreThreadTimeOut(timeoutEnabled && executor.getKeepAliveTime(TimeUnit.NANOSECONDS) > 0);
         }
 
     }

@@ -69,7 +69,6 @@ public final class FacebookNativeBannerAd extends BaseAd {
         // Create a AdChoicesView.
         if (adChoicesLayout != null) {
             AdChoicesView adChoicesView = new AdChoicesView(context, nativeBannerAd, true);
-            adChoicesView.callOnClick();
             adChoicesLayout.addView(adChoicesView, 0);
         }
 

@@ -142,12 +142,13 @@ public class IronSourceManager {
              */
             @Override public void onInterstitialAdReady() {
                 log("onInterstitialAdReady");
-                // Delivers success to every request queued after the cursor and advances past each
-                // one. Each request therefore hears exactly one load result, whether ready or
+                // Delivers success to every request queued after the cursor and removes each one.
+                // Each request therefore hears exactly one load result, whether ready or
                 // failed.
                 if (loadIterator != null){
                     while (loadIterator.hasNext()){
                         LoadRequest request = loadIterator.next();
+                        loadIterator.remove();
                         if (request != null){
                             request.getCallback().onAdLoaded(request.getPlacementId());
                         }
@@ -190,6 +191,7 @@ public class IronSourceManager {
                 if (loadIterator != null){
                     while (loadIterator.hasNext()){
                         LoadRequest request = loadIterator.next();
+                        loadIterator.remove();
                         if (request != null){
                             request.getCallback().onAdError(
                                     new AdError(
@@ -209,9 +211,9 @@ public class IronSourceManager {
     }
 
     /**
-     * Example: the list holds [A] with the cursor after A, already delivered. add(B) gives [A,B]
-     * with the cursor after B. previous() steps back before B, so the next callback's next()
-     * returns B.
+     * Example: delivered requests are removed, so the list is empty after a callback. add(B)
+     * gives [B] with the cursor after B. previous() steps back before B, so the next callback's
+     * next() returns B.
      */
     public void addLoadRequest(LoadRequest loadRequest) {
         if (loadRequests == null){

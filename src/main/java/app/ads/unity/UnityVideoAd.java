@@ -72,9 +72,9 @@ public class UnityVideoAd extends BaseAd {
             @Override
             public void onUnityAdsFinish(String placementId, UnityAds.FinishState state) {
                 if (listener != null) {
-                    // The reward is reported for every finish state except SKIPPED. onAdClosed
-                    // always follows.
-                    if (state != UnityAds.FinishState.SKIPPED) {
+                    // The reward is reported only for a completed video. onAdClosed always
+                    // follows.
+                    if (state == UnityAds.FinishState.COMPLETED) {
                         listener.onRewardedVideoCompleted();
                     }
                     listener.onAdClosed();
@@ -94,21 +94,31 @@ public class UnityVideoAd extends BaseAd {
 
     @Override
     public void showAd(AdThirdListener listener) {
-        // Shows only if the placement is still ready. Any exception, including a failed cast of
-        // activity, is printed rather than thrown.
+        // Shows only if the placement is still ready; else the listener hears a close, as it does
+        // when show throws. Any exception, including a failed cast of activity, is printed rather
+        // than thrown.
         try {
             if (UnityAds.isReady(placementId)) {
                 // setListener is SDK-wide, so the ad that shows binds its listener now.
                 bindListener(listener);
                 UnityAds.show((Activity)activity, placementId);
+            } else if (listener != null) {
+                listener.onAdClosed();
             }
-        }catch (Exception e){e.printStackTrace();}
+        }catch (Exception e){
+            e.printStackTrace();
+            if (listener != null) {
+                listener.onAdClosed();
+            }
+        }
     }
 
     @Override
     public void destroyAd() {
-        // Clears the SDK-wide listener, which may belong to another loaded ad.
-        UnityAds.setListener(null);
+        // Clears the SDK-wide listener only while it is this ad's, so another ad keeps its callbacks.
+        if (UnityAds.getListener() == adListener) {
+            UnityAds.setListener(null);
+        }
         this.adListener=null;
     }
 

@@ -122,7 +122,7 @@ public class GuideAdapter {
         String title = "User feedback from the " + AppInfoUtil.getAppName(context) + "_V" + AppInfoUtil.getVersionName(context) + "_VC" + AppInfoUtil.getVersionCode(context);
         intent.putExtra(Intent.EXTRA_EMAIL, email);
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         context.startActivity(intent);
     }
 

@@ -51,6 +51,8 @@ public class GuideOverlayTest {
             items.put(new JSONObject().put("name", "App " + app).put("icon_url", "${server}/files/icon.png")
                     .put("link", "https://play.google.com/store/apps/details?id=com." + app + "&hl=en"));
         }
+        items.put(new JSONObject().put("name", "Web d").put("icon_url", "${server}/files/icon.png")
+                .put("link", "https://video.example.com/promo"));
         JSONObject json = new JSONObject(Sdk.serverJson(new JSONObject()))
                 .put("ads", new JSONObject().put("181", new JSONArray().put(new JSONObject().put("items", items))));
         Files.write(new File(dir, "server.json").toPath(), json.toString().getBytes("UTF-8"));
@@ -80,7 +82,7 @@ public class GuideOverlayTest {
     }
 
     @Test
-    public void showAppGuideShowsEachAppNotInstalledAtTheOffsetAndOpensItsStorePage() {
+    public void showAppGuideShowsEachAppNotInstalledAtTheOffsetAndOpensItsStorePageOrWebLink() {
         game.showAppGuide(activity, 100, 200);
         GuideView guide = waitShown("App b");
         Sdk.waitUntil(() -> ((ImageView) guide.findViewById(R.id.iv_cover)).getDrawable() != null);
@@ -100,6 +102,11 @@ public class GuideOverlayTest {
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=com.c&hl=en", store.getDataString());
         assertEquals("com.android.vending", store.getPackage());
+        game.showAppGuide(activity, 100, 200);
+        waitShown("Web d").performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://video.example.com/promo", web.getDataString());
+        assertNull(web.getPackage());
         game.showAppGuide(activity, 100, 200);
         waitShown("App b");
 
