@@ -41,7 +41,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
                 AppsFlyerLib.getInstance().startTracking(GameSdk.getInstance().getApplication());
                 EventReporter.getInstance().reportClick(GameSdk.getInstance().getApplication(), ClickType.OPEN, "app_open");
-                FcmTokenStore.onAppOpen();
+                EventTracker.onAppOpen();
                 Logger.info("AppsFlyerLib startTracking");
             }
         }
@@ -61,7 +61,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         // and this activity's task is known and differs from it.
         if (ActivityMonitor.getInstance().isOnlyLauncherActivity() && null != AppInfoUtil.getTaskName(activity) && !AppInfoUtil.getTaskName(activity).equals(activity.getString(R.string.task_name))) {
             startTime = System.currentTimeMillis();
-            FcmTokenStore.onSessionStart();
+            EventTracker.onSessionStart();
         }
         ActivityMonitor.getInstance().dispatchStarted(activity);
     }
@@ -82,7 +82,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         // Checked after dispatchStopped has removed this activity, mirroring onActivityStarted. If
         // no session start was seen, startTime is still 0 and "0" is sent.
         if (ActivityMonitor.getInstance().isOnlyLauncherActivity() && null != AppInfoUtil.getTaskName(activity) && !AppInfoUtil.getTaskName(activity).equals(activity.getString(R.string.task_name))) {
-            FcmTokenStore.onSessionEnd(String.valueOf(startTime), String.valueOf(System.currentTimeMillis()));
+            EventTracker.onSessionEnd(String.valueOf(startTime), String.valueOf(System.currentTimeMillis()));
         }
     }
 

@@ -74,7 +74,7 @@ public class AdShowController implements AdThirdListener {
         }
         loading = true;
         Context context = GameSdk.getInstance().getApplication();
-        adapter.loadAd(context, ad.getPlacementId(), this, AdLoader2.getInstance().isDebug());
+        adapter.loadAd(context, ad.getPlacementId(), this, AdLoader.getInstance().isDebug());
     }
 
     public void addListener(AdEventListener listener) {

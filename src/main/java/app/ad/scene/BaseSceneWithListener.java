@@ -112,7 +112,7 @@ public abstract class BaseSceneWithListener implements AdEventListener, SceneNam
                 !ad.getType().equals("unity_rvideo") &&
                 !ad.getType().equals("iron_ins") &&
                 !ad.getType().equals("iron_rvideo")) {
-            AdLoader2.getInstance().refresh();
+            AdLoader.getInstance().refresh();
         }
     }
 
@@ -131,7 +131,7 @@ public abstract class BaseSceneWithListener implements AdEventListener, SceneNam
                 ad.getType().equals("unity_rvideo") ||
                 ad.getType().equals("iron_ins") ||
                 ad.getType().equals("iron_rvideo")) {
-            AdLoader2.getInstance().refresh(ad.getUnitId());
+            AdLoader.getInstance().refresh(ad.getUnitId());
         }
     }
 
@@ -155,7 +155,7 @@ public abstract class BaseSceneWithListener implements AdEventListener, SceneNam
      */
     public void onShowFailed(int slot, String errMsg) {
         Logger.log("ad can not show," + errMsg, getSceneName(), slot);
-        AdLoader2.getInstance().refresh();
+        AdLoader.getInstance().refresh();
         if (getListener() != null) {
             getListener().onFailure(getSceneName(), slot);
         }

@@ -16,6 +16,6 @@ public class ExitAdActivity extends NativeAdActivity {
 
     @Override
     protected IAdNativeView getLayout(Ad ad) {
-        return ad.getService() == AdNetwork.FB.getCode() ? new OpenFacebookLayoutAlt() : new ExitAdmobLayout();
+        return ad.getService() == AdNetwork.FB.getCode() ? new ExitFacebookLayout() : new ExitAdmobLayout();
     }
 }

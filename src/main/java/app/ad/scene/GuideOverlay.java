@@ -53,7 +53,7 @@ public class GuideOverlay {
         this.activity = activity;
         this.offsetX = offsetX;
         this.offsetY = offsetY;
-        AdLoader2.getInstance().loadAds(new AdLoader2.AdLoadListener() {
+        AdLoader.getInstance().loadAds(new AdLoader.AdLoadListener() {
             @Override
             public void onLoaded(ArrayList<AdGroup> adGroups) {
                 if (adGroups == null || adGroups.size() <= 0) {

@@ -11,7 +11,7 @@ import com.ironsource.mediationsdk.IronSource;
  * IronSource readiness is global across the process. Capping is checked per placement, so both
  * must pass before an ad counts as available.
  */
-public class IronSourceInterstitialAd extends ThreadPoolBase {
+public class IronSourceInterstitialAd extends IronSourceBaseAd {
 
     private String placementId;
 

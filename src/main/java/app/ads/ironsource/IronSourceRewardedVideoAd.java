@@ -11,7 +11,7 @@ import com.ironsource.mediationsdk.IronSource;
  * The IronSource rewarded video (type iron_rvideo). IronSource loads videos by itself, so a load
  * only asks whether one is available; show events come through IronSourceManager.
  */
-public class IronSourceRewardedVideoAd extends ThreadPoolBase {
+public class IronSourceRewardedVideoAd extends IronSourceBaseAd {
 
     private String placementId;
 

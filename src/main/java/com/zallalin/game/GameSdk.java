@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.ad.scene.AdLoader2;
+import app.ad.scene.AdLoader;
 import app.ad.scene.AdManager;
 import app.ad.scene.Logger;
 import app.ad.scene.DeviceIdUtil;
 import app.ad.scene.EventLogger;
-import app.ad.scene.FcmTokenStore;
+import app.ad.scene.EventTracker;
 import app.ad.scene.LifecycleRegistryHolder;
 import app.ad.scene.PrefsHelper;
 import app.ad.scene.ServiceInitializer;
@@ -32,28 +32,28 @@ public class GameSdk {
     private GameAdCallback adCallback;
 
     /**
-     * Forwards each event level to the matching FcmTokenStore method, with all seven arguments in
+     * Forwards each event level to the matching EventTracker method, with all seven arguments in
      * the same order.
      */
     private static EventLogger eventLogger = new EventLogger() {
         @Override
         public void onEvent(String first, String second, String third, String fourth, String fifth, String sixth, String seventh) {
-            FcmTokenStore.trackEvent(first, second, third, fourth, fifth, sixth, seventh);
+            EventTracker.trackEvent(first, second, third, fourth, fifth, sixth, seventh);
         }
 
         @Override
         public void onEventWarn(String first, String second, String third, String fourth, String fifth, String sixth, String seventh) {
-            FcmTokenStore.trackEventWarn(first, second, third, fourth, fifth, sixth, seventh);
+            EventTracker.trackEventWarn(first, second, third, fourth, fifth, sixth, seventh);
         }
 
         @Override
         public void onEventError(String first, String second, String third, String fourth, String fifth, String sixth, String seventh) {
-            FcmTokenStore.trackEventError(first, second, third, fourth, fifth, sixth, seventh);
+            EventTracker.trackEventError(first, second, third, fourth, fifth, sixth, seventh);
         }
 
         @Override
         public void onEventInfo(String first, String second, String third, String fourth, String fifth, String sixth, String seventh) {
-            FcmTokenStore.trackEventInfo(first, second, third, fourth, fifth, sixth, seventh);
+            EventTracker.trackEventInfo(first, second, third, fourth, fifth, sixth, seventh);
         }
     };
 
@@ -85,20 +85,20 @@ public class GameSdk {
         // Must be assigned before the ServiceInitializer call, which reads it through
         // isDebugMode().
         this.debugMode = isDebug;
-        FcmTokenStore.setDebug(isDebug);
-        AdLoader2.getInstance().setDebug(isDebug);
+        EventTracker.setDebug(isDebug);
+        AdLoader.getInstance().setDebug(isDebug);
         LifecycleRegistryHolder.getRegistry().register(application);
         ServiceInitializer.getInstance().init(application, adKeyConfig.getAppKey(), adKeyConfig.getDisPlayIoKey(), adKeyConfig.getTcashKey(),
                 adKeyConfig.getUnityGameId(), adKeyConfig.getVungleKey(), adKeyConfig.getIronSourceKey(), isDebugMode(), false, eventLogger);
         // Read once here and captured by the token callback below.
         final String deviceId = DeviceIdUtil.getAndroidId(application);
-        // FcmTokenStore and AdLoader2 are set up only after a token arrives, because both need it;
+        // EventTracker and AdLoader are set up only after a token arrives, because both need it;
         // until then only the steps outside this callback have run.
         TokenHelper.fetchToken(application, new TokenHelper.Callback() {
             @Override
             public void onToken(String token) {
-                FcmTokenStore.init(getApplication(), getAdKeyConfig().getAppKey(), token, deviceId);
-                AdLoader2.getInstance().init(getAdKeyConfig().getAppKey(), getAdKeyConfig().getEntranceId(), token, deviceId);
+                EventTracker.init(getApplication(), getAdKeyConfig().getAppKey(), token, deviceId);
+                AdLoader.getInstance().init(getAdKeyConfig().getAppKey(), getAdKeyConfig().getEntranceId(), token, deviceId);
                 ServiceInitializer.getInstance().setPushToken(token);
             }
         });
@@ -191,7 +191,7 @@ public class GameSdk {
     }
 
     public void logMessage(String message) {
-        FcmTokenStore.sendMessage(message);
+        EventTracker.sendMessage(message);
     }
 
     /**

@@ -10,7 +10,7 @@ import app.ads.unity.BaseAd;
  * Base of the IronSource ads. Like BaseAd's init, its loadAd does nothing of its own; subclasses
  * extend it with super.loadAd.
  */
-public abstract class ThreadPoolBase extends BaseAd {
+public abstract class IronSourceBaseAd extends BaseAd {
 
     @Override
     public void loadAd(Context context, String placementId, AdThirdListener listener, boolean isDebug) {

@@ -13,8 +13,8 @@ import org.json.JSONObject;
 /**
  * Loads the ad units that the game's stored scene configs name, and the app guide's ads.
  */
-public class AdLoader2 {
-    private static volatile AdLoader2 instance;
+public class AdLoader {
+    private static volatile AdLoader instance;
     private boolean debug;
     private String appKey;
     private String token;
@@ -24,11 +24,11 @@ public class AdLoader2 {
         void onLoaded(ArrayList<AdGroup> adGroups);
     }
 
-    public static AdLoader2 getInstance() {
+    public static AdLoader getInstance() {
         if (instance == null) {
-            synchronized (AdLoader2.class) {
+            synchronized (AdLoader.class) {
                 if (instance == null) {
-                    instance = new AdLoader2();
+                    instance = new AdLoader();
                 }
             }
         }

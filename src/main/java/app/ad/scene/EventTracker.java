@@ -9,13 +9,13 @@ import java.util.List;
  * Turns the SDK's tracking calls into events for EventReporter. Events made before init are held
  * and sent at init.
  */
-public class FcmTokenStore {
+public class EventTracker {
 
     private static boolean debug;
     private static Application application;
     private static final List<DeferredEvent> pending = new ArrayList<>();
 
-    private FcmTokenStore() {
+    private EventTracker() {
     }
 
     public static void setDebug(boolean isDebug) {
@@ -29,7 +29,7 @@ public class FcmTokenStore {
     public static void init(Application app, String appKey, String token, String deviceId) {
         ServiceInitializer.getInstance().setPushToken(token);
         List<DeferredEvent> held;
-        synchronized (FcmTokenStore.class) {
+        synchronized (EventTracker.class) {
             application = app;
             held = new ArrayList<>(pending);
             pending.clear();
@@ -87,7 +87,7 @@ public class FcmTokenStore {
             Logger.log("event " + event.toJson());
         }
         Application app;
-        synchronized (FcmTokenStore.class) {
+        synchronized (EventTracker.class) {
             app = application;
             if (app == null) {
                 pending.add(event);

@@ -5,9 +5,9 @@ import android.support.annotation.NonNull;
 import com.zallalin.game.R;
 
 /**
- * Returns the same ids and layout file as OpenFacebookLayout.
+ * Exit-scene Facebook layout. It returns the same ids and layout file as OpenFacebookLayout.
  */
-public class OpenFacebookLayoutAlt extends AdLayoutBase {
+public class ExitFacebookLayout extends AdLayoutBase {
 
     @Override
     @NonNull
