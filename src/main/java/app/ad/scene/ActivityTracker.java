@@ -20,7 +20,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             // SDK init runs once, on the first activity created after GameSdk has an application.
             // Until then it is retried on each creation.
             if (!initialized) {
-                AppsFlyerManager.getInstance().init2(GameSdk.getInstance().getApplication(), GameSdk.getInstance().getAdKeyConfig().getAppsFlyerKey());
+                AppsFlyerManager.getInstance().init(GameSdk.getInstance().getApplication(), GameSdk.getInstance().getAdKeyConfig().getAppsFlyerKey());
                 SdkInitializer.getInstance().init(activity);
                 initialized = true;
                 Logger.info("AppsFlyerManager init");

@@ -24,10 +24,10 @@ public class AdConfigRequester {
         return instance;
     }
 
-    public void requestConfig(ConfigCallback callback, int... type) {
+    public void requestConfig(ConfigCallback callback, int... types) {
         ConfigRequest request = new ConfigRequest(context,
                 GameSdk.getInstance().getAdKeyConfig().getAppKey(),
                 GameSdk.getInstance().getAdKeyConfig().getEntranceId());
-        request.fetch(callback, false, type);
+        request.fetch(callback, false, types);
     }
 }

@@ -18,7 +18,7 @@ public class AdLauncher {
      * Interstitial and video ads show themselves. Banner and native ads are parked in
      * ServiceAdCache and opened in cls, keyed by the extras below. Any other ad does nothing.
      */
-    public static void launchAdActivity(Ad ad, int limitSecondInfo, Class<?> cls) {
+    public static void launchAdActivity(Ad ad, int showTime, Class<?> cls) {
         if (ad instanceof IBatMobInterstitial) {
             ((IBatMobInterstitial) ad).showAd();
         } else if (ad instanceof IBatMobVideo) {
@@ -35,8 +35,8 @@ public class AdLauncher {
                 intent.putExtra("intent_ad_unit", ad.getUnitId());
                 intent.putExtra("intent_ad_service", ad.getService());
                 // Zero or less leaves this extra out entirely.
-                if (limitSecondInfo > 0) {
-                    intent.putExtra("intent_ad_show_time_key", limitSecondInfo);
+                if (showTime > 0) {
+                    intent.putExtra("intent_ad_show_time_key", showTime);
                 }
                 PendingIntent.getActivity(GameSdk.getInstance().getApplication(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT).send();
             } catch (PendingIntent.CanceledException e) {

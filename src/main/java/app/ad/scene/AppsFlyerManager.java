@@ -10,7 +10,7 @@ import com.zallalin.game.GameSdk;
 import java.util.Map;
 
 /**
- * One process-wide holder of the AppsFlyer setup. init2 must run before conversion callbacks can
+ * One process-wide holder of the AppsFlyer setup. init must run before conversion callbacks can
  * report, because logEvent needs application.
  */
 public class AppsFlyerManager {
@@ -40,12 +40,12 @@ public class AppsFlyerManager {
     private AppsFlyerManager() {
     }
 
-    public void init2(Application app, String AppsFlyerDevKey) {
+    public void init(Application app, String appsFlyerDevKey) {
         // Set before AppsFlyerLib init, so a callback that fires right after init finds the
         // application for MediaSourceStore and logEvent.
         this.application = app;
         AppsFlyerLib.getInstance().setCollectIMEI(false);
-        AppsFlyerLib.getInstance().init(AppsFlyerDevKey, new ConversionCallback(), app);
+        AppsFlyerLib.getInstance().init(appsFlyerDevKey, new ConversionCallback(), app);
         String androidId = DeviceIdUtil.getAndroidId(app);
         // An empty Android ID is never passed on.
         if (!TextUtils.isEmpty(androidId)){
@@ -74,12 +74,12 @@ public class AppsFlyerManager {
                 for (Map.Entry<String, String> entry : map.entrySet()) {
                     sb.append(entry.getKey()).append("-").append(entry.getValue()).append("&");
                 }
-                String responsedata = sb.toString();
-                responsedata = responsedata.substring(0, sb.length() - 1);
-                if (!responsedata.equals(lastConversionData)) {
+                String conversionData = sb.toString();
+                conversionData = conversionData.substring(0, sb.length() - 1);
+                if (!conversionData.equals(lastConversionData)) {
                     // 与上次上报数据不一致时才进行上报
-                    lastConversionData = responsedata;
-                    logEvent(null, GameSdk.getInstance().getAdKeyConfig().getUcaName(), "", 81, 1, responsedata);
+                    lastConversionData = conversionData;
+                    logEvent(null, GameSdk.getInstance().getAdKeyConfig().getUcaName(), "", 81, 1, conversionData);
                 }
             }
         }
@@ -113,33 +113,33 @@ public class AppsFlyerManager {
      * Fallback order is media_source, then "Facebook Ads" when is_fb is exactly "true", then
      * agency. Returns null for a null map or when none of these is set.
      */
-    private String extractMediaSource(Map<String, String> af){
-        String media_source = null;
+    private String extractMediaSource(Map<String, String> conversionData){
+        String mediaSource = null;
         try {
-            if (af != null) {
-                media_source = af.get("media_source");
-                if (TextUtils.isEmpty(media_source)) {
-                    if (TextUtils.equals(af.get("is_fb"), "true")) {
-                        media_source = "Facebook Ads";
-                    } else media_source = af.get("agency");
+            if (conversionData != null) {
+                mediaSource = conversionData.get("media_source");
+                if (TextUtils.isEmpty(mediaSource)) {
+                    if (TextUtils.equals(conversionData.get("is_fb"), "true")) {
+                        mediaSource = "Facebook Ads";
+                    } else mediaSource = conversionData.get("agency");
                 }
             }
         } catch (Exception e) {
             if (Logger.DEBUG) e.printStackTrace();
         }
-        return media_source;
+        return mediaSource;
     }
 
     /**
-     * The event is silently dropped until init2 has set application.
+     * The event is silently dropped until init has set application.
      */
-    public void logEvent(String gpClass, String ucaName, String eventName, int from, int sceneId, String defRev) {
+    public void logEvent(String gpClass, String ucaName, String eventName, int from, int sceneId, String data) {
         if (application != null) {
         DeferredEvent.Builder builder = new DeferredEvent.Builder(application);
         builder.setEventName(eventName);
         builder.setFrom(from);
         builder.setSceneId(sceneId);
-        builder.setData(defRev);
+        builder.setData(data);
         EventReporter.getInstance().report(application, builder.build());
         }
     }

@@ -36,30 +36,30 @@ public abstract class BaseSceneWithListener implements AdEventListener, SceneNam
         // A single-pass loop, so any check can break out to the shared trigger record and failure
         // report below.
         do {
-            AdItem adItemX = AdSceneRepository.getInstance().getAdItem(slot);
-            if (adItemX == null) {
+            AdItem item = AdSceneRepository.getInstance().getAdItem(slot);
+            if (item == null) {
                 errMsg = "strategy is null";
                 break;
             }
 
-            AdItem.AdItemData adItemDataX = adItemX.getData();
+            AdItem.AdItemData itemData = item.getData();
             // Missing or non-scene data is a failure the listener hears about.
-            if (adItemDataX == null || !(adItemDataX instanceof SceneAdConfig.SceneAdData)) {
+            if (itemData == null || !(itemData instanceof SceneAdConfig.SceneAdData)) {
                 errMsg = "strategy data is null";
                 break;
             }
 
-            SceneAdConfig.SceneAdData adItemData = (SceneAdConfig.SceneAdData) adItemDataX;
+            SceneAdConfig.SceneAdData data = (SceneAdConfig.SceneAdData) itemData;
 
             //策略管控
-            if (!checkStrategy(adItemData, slot)) {
+            if (!checkStrategy(data, slot)) {
                 errMsg = "strategy control is not pass";
                 break;
             }
 
             // Controller and ad share one key. AdCache.get returns null unless the ad is ready.
-            AdShowController controller = AdControllerManager.getInstance().getController(adItemData.getControllerKey());
-            Ad ad = AdCache.getInstance().get(adItemData.getControllerKey());
+            AdShowController controller = AdControllerManager.getInstance().getController(data.getControllerKey());
+            Ad ad = AdCache.getInstance().get(data.getControllerKey());
 
             if (controller == null || ad == null) {
                 errMsg = "ad cache is null";
@@ -68,10 +68,10 @@ public abstract class BaseSceneWithListener implements AdEventListener, SceneNam
 
             ad.setSlot(slot);
             ad.getParams().setSceneName(getSceneName());
-            ad.getParams().setSceneKey(adItemData.getSceneKey());
-            ad.getParams().setWeight(String.valueOf(adItemX.getWeight()));
-            ad.getParams().setPriority(String.valueOf(adItemX.getPriority()));
-            ad.getParams().setLevel(String.valueOf(adItemX.getData().getLevel()));
+            ad.getParams().setSceneKey(data.getSceneKey());
+            ad.getParams().setWeight(String.valueOf(item.getWeight()));
+            ad.getParams().setPriority(String.valueOf(item.getPriority()));
+            ad.getParams().setLevel(String.valueOf(item.getData().getLevel()));
 
             // Success is reported only through these callbacks; show itself returns nothing.
             controller.addListener(this);
@@ -146,8 +146,8 @@ public abstract class BaseSceneWithListener implements AdEventListener, SceneNam
     /**
      * Subclasses may add checks. The base only requires the scene data to be enabled.
      */
-    public boolean checkStrategy(SceneAdConfig.SceneAdData adItemData, int slot) {
-        return adItemData.isEnabled();
+    public boolean checkStrategy(SceneAdConfig.SceneAdData data, int slot) {
+        return data.isEnabled();
     }
 
     /**
