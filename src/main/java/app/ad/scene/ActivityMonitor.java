@@ -47,14 +47,12 @@ public class ActivityMonitor {
      * task_name.
      */
     public boolean isOnlyLauncherActivity() {
-        boolean isOnlyLauncherActivity = false;
         for (int i = 0; i < activityRecords.size(); i++) {
             if (activityRecords.get(i).getTaskName() != null && !activityRecords.get(i).getTaskName().equals(GameSdk.getInstance().getApplication().getString(R.string.task_name))) {
-                return isOnlyLauncherActivity;
+                return false;
             }
         }
-        isOnlyLauncherActivity = true;
-        return isOnlyLauncherActivity;
+        return true;
     }
 
     public void dispatchCreated(Activity activity, Bundle savedInstanceState) {

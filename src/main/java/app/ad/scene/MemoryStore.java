@@ -33,8 +33,7 @@ public final class MemoryStore {
         if (key == null)
             throw new NullPointerException("key == null");
         synchronized (lock) {
-            Object object = store.containsKey(key) ? store.get(key) : null;
-            return object;
+            return store.containsKey(key) ? store.get(key) : null;
         }
     }
 

@@ -19,9 +19,9 @@ public class ServiceAdCache {
         return instance;
     }
 
-    public void put(@NonNull Ad baseAd) {
-        String key = buildKey(baseAd.getUnitId(), baseAd.getService());
-        MemoryStore.getInstance().put(key, baseAd);
+    public void put(@NonNull Ad ad) {
+        String key = buildKey(ad.getUnitId(), ad.getService());
+        MemoryStore.getInstance().put(key, ad);
     }
 
     /**
@@ -29,10 +29,8 @@ public class ServiceAdCache {
      * returns null.
      */
     public Ad take(@NonNull String unitId, @NonNull int service) {
-        Ad baseAd = null;
         String key = buildKey(unitId, service);
-        baseAd = (Ad) MemoryStore.getInstance().remove(key);
-        return baseAd;
+        return (Ad) MemoryStore.getInstance().remove(key);
     }
 
     private String buildKey(String unitId, int service) {
