@@ -86,7 +86,7 @@ public class AdPopup {
             layoutParams.gravity = Gravity.TOP;
             // Replaces the TRANSLUCENT format passed to the constructor; this later value is the
             // one used.
-            layoutParams.format = 1;
+            layoutParams.format = PixelFormat.RGBA_8888;
             layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
     }

@@ -136,7 +136,7 @@ public class TaskExecutor {
 
 
     public void setCoreTimeoutEnabled(boolean timeoutEnabled){
-        if(Build.VERSION.SDK_INT > 8){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO){
             // A pool with no keep-alive time cannot time its core threads out, so they stay.
             executor.allowCoreThreadTimeOut(timeoutEnabled && executor.getKeepAliveTime(TimeUnit.NANOSECONDS) > 0);
         }
