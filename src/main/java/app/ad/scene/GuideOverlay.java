@@ -19,7 +19,7 @@ public class GuideOverlay {
     private int offsetY;
     private int offsetX;
 
-    private String currentId = "";
+    private String currentLink = "";
     private final int screenHeight;
     private final int screenWidth;
 
@@ -59,11 +59,11 @@ public class GuideOverlay {
                 if (adGroups == null || adGroups.size() <= 0) {
                     return;
                 }
-                AdGroup adSource = adGroups.get(0);
-                if (adSource == null) {
+                AdGroup group = adGroups.get(0);
+                if (group == null) {
                     return;
                 }
-                AdData.AdItem item = nextItem(adSource);
+                AdData.AdItem item = nextItem(group);
                 if (item == null) {
                     return;
                 }
@@ -75,14 +75,14 @@ public class GuideOverlay {
         }, 181);
     }
 
-    private AdData.AdItem nextItem(AdGroup adSource) {
-        AdData.AdItem mCurrentItem = null;
+    private AdData.AdItem nextItem(AdGroup group) {
+        AdData.AdItem currentItem = null;
         List<AdData.AdItem> clickableItems;
-        if (adSource.getItems() != null && adSource.getItems().size() > 0) {
+        if (group.getItems() != null && group.getItems().size() > 0) {
             int index;
             clickableItems = new ArrayList<>();
-            for (int i = 0; i < adSource.getItems().size(); i++) {
-                AdData.AdItem item = (AdData.AdItem) adSource.getItems().get(i);
+            for (int i = 0; i < group.getItems().size(); i++) {
+                AdData.AdItem item = group.getItems().get(i);
                 String url = item.getLink();
                 String id = extractId(url);
                 if (!AppInfoUtil.isAppInstalled(activity, id)) {
@@ -93,32 +93,32 @@ public class GuideOverlay {
                 return null;
             }
             for (int i = 0; i < clickableItems.size(); i++) {
-                if (currentId.equals(clickableItems.get(i).getLink())) {
+                if (currentLink.equals(clickableItems.get(i).getLink())) {
                     index = i + 1;
                     if (index >= clickableItems.size()) {
                         index = 0;
                     }
-                    mCurrentItem = clickableItems.get(index);
+                    currentItem = clickableItems.get(index);
                 }
             }
-            if (mCurrentItem == null) {
-                mCurrentItem = clickableItems.get(0);
+            if (currentItem == null) {
+                currentItem = clickableItems.get(0);
             }
-            currentId = mCurrentItem.getLink();
+            currentLink = currentItem.getLink();
         }
-        return mCurrentItem;
+        return currentItem;
     }
 
-    private String extractId(String id) {
+    private String extractId(String link) {
         // A link with no id parameter, such as a web page, is no package and is kept whole.
-        if (!id.contains("id=")) {
-            return id;
+        if (!link.contains("id=")) {
+            return link;
         }
-        String intent = id.split("id=")[1];
-        if (intent.contains("&")) {
-            return intent.split("&")[0];
+        String afterId = link.split("id=")[1];
+        if (afterId.contains("&")) {
+            return afterId.split("&")[0];
         }
-        return intent;
+        return afterId;
     }
 
     private void showGuide(String icon, String link, String name) {
@@ -128,9 +128,9 @@ public class GuideOverlay {
                 .setCallback(new AdPopupAnimator() {
                     @Override
                     public ObjectAnimator createEnterAnimator(View view) {
-                        ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "alpha", 0, 1);
-                        scaleY.setDuration(500);
-                        return scaleY;
+                        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view, "alpha", 0, 1);
+                        fadeIn.setDuration(500);
+                        return fadeIn;
                     }
 
                     @Override
