@@ -117,10 +117,10 @@ public class NativeAdAdapter extends BaseAdAdapter {
             callToActionView.setClickable(true);
         }
         // touch views forward their clicks to the call-to-action view
-        for (Integer integer : nativeView.getTouchView(type)) {
-            contextViewGroup.findViewById(integer).setClickable(true);
-            unifiedNativeAdView.setAdvertiserView(contextViewGroup.findViewById(integer));
-            contextViewGroup.findViewById(integer).setOnClickListener(new View.OnClickListener() {
+        for (Integer viewId : nativeView.getTouchView(type)) {
+            contextViewGroup.findViewById(viewId).setClickable(true);
+            unifiedNativeAdView.setAdvertiserView(contextViewGroup.findViewById(viewId));
+            contextViewGroup.findViewById(viewId).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (callToActionView != null) {

@@ -45,8 +45,7 @@ public final class FacebookNativeAd extends BaseAd {
         BusinessThreadExecutorProxy.runOnMainThread(new FbNativeLoadTask(this,context,placementId,listener));
     }
 
-    @Override public final ViewGroup getContextView(int clickViewId, IAdNativeView viewSchema, AdThirdListener listener) {
-        ViewGroup adView = null;
+    @Override public final ViewGroup getContextView(int type, IAdNativeView viewSchema, AdThirdListener listener) {
         if (nativeAd == null || viewSchema == null) {
             return null;
         }
@@ -113,7 +112,7 @@ public final class FacebookNativeAd extends BaseAd {
 
         // Every id returned by getTouchView must exist in the layout, because the lookup result is
         // used directly.
-        for (int viewId : viewSchema.getTouchView(clickViewId)) {
+        for (int viewId : viewSchema.getTouchView(type)) {
             view.findViewById(viewId).setOnClickListener(
                     new FbNativeClickListener(this,ad_callToAction,viewSchema)
             );
@@ -132,8 +131,7 @@ public final class FacebookNativeAd extends BaseAd {
         }
 
         // setView must return a ViewGroup, or this cast throws.
-        adView = (ViewGroup) viewSchema.setView(view,clickViewId);
-        return adView;
+        return (ViewGroup) viewSchema.setView(view,type);
     }
 
     @Override

@@ -48,8 +48,7 @@ public final class FacebookNativeBannerAd extends BaseAd {
         BusinessThreadExecutorProxy.runOnMainThread(new FbBannerLoadTask(this,context,placementId,listener));
     }
 
-    @Override public final ViewGroup getContextView(int clickViewId, IAdNativeView viewSchema, AdThirdListener listener) {
-        ViewGroup adView = null;
+    @Override public final ViewGroup getContextView(int type, IAdNativeView viewSchema, AdThirdListener listener) {
         if (nativeBannerAd == null || viewSchema == null) {
             return null;
         }
@@ -102,15 +101,14 @@ public final class FacebookNativeBannerAd extends BaseAd {
 
         // Every id returned by getTouchView must exist in the inflated layout, because the lookup
         // result is used directly.
-        for (int viewId : viewSchema.getTouchView(clickViewId)) {
+        for (int viewId : viewSchema.getTouchView(type)) {
             view.findViewById(viewId).setOnClickListener(
                 new FbBannerClickListener(this,button,viewSchema)
             );
         }
 
         nativeBannerAd.registerViewForInteraction(view, adIcon,clickViews);
-        adView = (ViewGroup) viewSchema.setView(view,clickViewId);
-        return adView;
+        return (ViewGroup) viewSchema.setView(view,type);
     }
 
     @Override

@@ -76,8 +76,8 @@ public class IronSourceManager {
             }
 
             @Override
-            public void onRewardedVideoAvailabilityChanged(boolean b) {
-                log("onRewardedVideoAvailabilityChanged:"+b);
+            public void onRewardedVideoAvailabilityChanged(boolean available) {
+                log("onRewardedVideoAvailabilityChanged:"+available);
             }
 
             @Override

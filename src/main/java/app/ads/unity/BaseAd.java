@@ -14,7 +14,7 @@ public abstract class BaseAd implements IThirdAd {
     private long lastLoadTime=0l;
 
     @Override
-    public ViewGroup getContextView(int index, IAdNativeView iAdNativeView, AdThirdListener listener) {
+    public ViewGroup getContextView(int type, IAdNativeView nativeView, AdThirdListener listener) {
         return null;
     }
 

@@ -83,7 +83,7 @@ public class UnityManager extends BaseAd {
     }
 
     @Override
-    public void loadAd(Context context, String adId, AdThirdListener listener,boolean requireVideoFlag) {
+    public void loadAd(Context context, String adId, AdThirdListener listener,boolean isDebug) {
 
     }
 

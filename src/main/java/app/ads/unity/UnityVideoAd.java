@@ -15,11 +15,11 @@ public class UnityVideoAd extends BaseAd {
     private Context activity;
     private IUnityAdsListener adListener;
 
-    public UnityVideoAd(IBatMobVideo listener) {
+    public UnityVideoAd(IBatMobVideo video) {
     }
 
     @Override
-    public void loadAd(final Context context, String adId, final AdThirdListener listener, boolean requireVideoFlag) {
+    public void loadAd(final Context context, String adId, final AdThirdListener listener, boolean isDebug) {
         // The context stored by UnityManager.init is used here, not the context argument.
         Context unityContext = UnityManager.getInstance().getContext();
         if (unityContext != null && unityContext instanceof Activity) {
