@@ -14,7 +14,7 @@ public interface BillingListener {
 
     void onRestoreFail(String error);
 
-    void onQueryAllPurchasesFail(String error);
+    void onQueryAllGoodsFail(String error);
 
     void onQueryAllGoodsSuccess(List<BLSkuDetails> skuDetailsList);
 

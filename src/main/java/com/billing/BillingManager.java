@@ -25,7 +25,7 @@ import java.util.Set;
 
 /**
  * Wraps the Google Play billing client: starts purchase flows, queries and verifies purchases
- * and consumes purchase tokens, reporting the results through a {@link BillingListener2}.
+ * and consumes purchase tokens, reporting the results through a {@link BillingUpdatesListener}.
  */
 public class BillingManager implements PurchasesUpdatedListener {
     /**
@@ -33,7 +33,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      */
     private final List<Purchase> purchases = new ArrayList<>();
     private final Activity activity;
-    private final BillingListener2 listener;
+    private final BillingUpdatesListener listener;
     private BillingClient billingClient;
     /**
      * True after an OK setup and false after a disconnect. runWhenConnected reconnects while it is
@@ -50,7 +50,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      */
     private Set<String> consumingTokens;
 
-    public BillingManager(final Activity activity, BillingListener2 listener) {
+    public BillingManager(final Activity activity, BillingUpdatesListener listener) {
         Log.d("BillingManager", "Creating Billing client.");
         this.activity = activity;
         this.listener = listener;
@@ -109,9 +109,9 @@ public class BillingManager implements PurchasesUpdatedListener {
      * The description is taken from the original code before any replacement. If the first extra
      * value is SERVICE_DISCONNECTED, the listener receives 12 with that description.
      */
-    private void reportError(int code, int... inAppPurchases) {
+    private void reportError(int code, int... extraCodes) {
         String basicDescription = describeResponse(code);
-        if (inAppPurchases != null && inAppPurchases.length > 0 && inAppPurchases[0] == BillingClient.BillingResponse.SERVICE_DISCONNECTED) {
+        if (extraCodes != null && extraCodes.length > 0 && extraCodes[0] == BillingClient.BillingResponse.SERVICE_DISCONNECTED) {
             code = 12;
         }
         if (listener != null) {
@@ -283,9 +283,8 @@ public class BillingManager implements PurchasesUpdatedListener {
                         .setSku(skuId).setType(billingType).setOldSkus(oldSkus).build();
                 int code = billingClient.launchBillingFlow(activity, purchaseParams);
                 if (code != BillingClient.BillingResponse.OK) {
-                    // -1 equals SERVICE_DISCONNECTED in this billing library, so every launch
-                    // failure is reported to the listener as 12.
-                    reportError(code, -1);
+                    // Every launch failure is reported to the listener as 12.
+                    reportError(code, BillingClient.BillingResponse.SERVICE_DISCONNECTED);
                 }
             }
         });
@@ -316,7 +315,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                             public void onSkuDetailsResponse(
                                     int responseCode, List<SkuDetails> skuDetailsList) {
                                 // Passes the raw code and list to the caller's listener, not
-                                // BillingListener2.
+                                // BillingUpdatesListener.
                                 listener.onSkuDetailsResponse(responseCode, skuDetailsList);
                             }
                         });
@@ -422,12 +421,12 @@ public class BillingManager implements PurchasesUpdatedListener {
         return this.activity;
     }
 
-    public interface BillingListener2 {
-        void onConsumed(String token, int i);
+    public interface BillingUpdatesListener {
+        void onConsumed(String token, int responseCode);
 
         void onPurchased(List<Purchase> purchases);
 
-        void onError(int i, String description);
+        void onError(int code, String description);
 
         void onSetupFinished();
 

@@ -28,8 +28,8 @@ public class BillingHelper {
     private BillingListener listener;
 
     private String productType;
-    int pendingQueries;
-    int pendingRestores;
+    int answeredQueries;
+    int answeredRestores;
 
     public static BillingHelper getInstance(Activity activity) {
         synchronized (BillingHelper.class) {
@@ -42,7 +42,7 @@ public class BillingHelper {
 
     private BillingHelper(Activity activity) {
         this.activity = activity;
-        billingManager = new BillingManager(activity, new BillingManager.BillingListener2() {
+        billingManager = new BillingManager(activity, new BillingManager.BillingUpdatesListener() {
             @Override
             public void onSetupFinished() {
 
@@ -118,7 +118,7 @@ public class BillingHelper {
                             if (infoList.size() == 0) {
                                 listener.onQueryAllGoodsSuccess(goods);
                             } else {
-                                pendingQueries = 0;
+                                answeredQueries = 0;
                                 for (int i = 0; i < infoList.size(); i++) {
                                     final JSONObject info = infoList.get(i);
                                     final BLSkuDetails skuDetails = new BLSkuDetails();
@@ -143,8 +143,8 @@ public class BillingHelper {
                                                 }
                                             }
 
-                                            pendingQueries++;
-                                            if (pendingQueries == infoList.size() && listener != null) {
+                                            answeredQueries++;
+                                            if (answeredQueries == infoList.size() && listener != null) {
                                                 listener.onQueryAllGoodsSuccess(goods);
                                             }
                                         }
@@ -247,7 +247,7 @@ public class BillingHelper {
         if (productList.size() == 0) {
             listener.onRestoreSuccess(productList);
         } else {
-            pendingRestores = 0;
+            answeredRestores = 0;
 
             for (int i = 0; i < productList.size(); i++) {
                 final Product item = productList.get(i);
@@ -275,8 +275,8 @@ public class BillingHelper {
                             }
                         }
 
-                        pendingRestores++;
-                        if (pendingRestores == productList.size() && listener != null) {
+                        answeredRestores++;
+                        if (answeredRestores == productList.size() && listener != null) {
                             listener.onRestoreSuccess(productList);
                         }
                     }
@@ -294,7 +294,7 @@ public class BillingHelper {
             } else if (code == 12) {
                 listener.onPurchaseFail(error);
             } else if (code == 13) {
-                listener.onQueryAllPurchasesFail(error);
+                listener.onQueryAllGoodsFail(error);
             } else {
                 listener.onBillingFailure(error);
             }

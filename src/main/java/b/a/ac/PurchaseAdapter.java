@@ -163,7 +163,7 @@ public class PurchaseAdapter {
         }
 
         @Override
-        public void onQueryAllPurchasesFail(String error) {
+        public void onQueryAllGoodsFail(String error) {
             if (fetchProductsListener != null) {
                 fetchProductsListener.onFailure(error);
             }
