@@ -1,6 +1,6 @@
 // Stands in for the AppsFlyer attribution SDK: keeps the conversion listener and, on startTracking,
 // answers it on the main looper with the attribution that the driver call setAttribution gave.
-// No nested or anonymous classes here: the first commit's AppsFlyerLib$4 takes that class name.
+// No nested or anonymous classes here: src/main's AppsFlyerLib$4 takes that class name.
 package com.appsflyer;
 
 import android.app.Application;

@@ -75,7 +75,7 @@ public final class Sdk {
         return new JSONObject().put("app_key", APP_KEY).put("services", wrapped).put("ads", new JSONObject()).toString();
     }
 
-    /** One scene entry of section 4's form. */
+    /** One scene entry of a service's configs. */
     public static JSONObject entry(String unit, String type, String placement, int priority) throws Exception {
         return new JSONObject().put("controller_key", unit).put("scene_key", unit).put("enabled", true).put("weight", 1)
                 .put("priority", priority).put("level", 1).put("type", type).put("placement_id", placement).put("show_time", 0);

@@ -35,7 +35,7 @@ import com.zallalin.game.R;
 import testsupport.Sdk;
 
 /**
- * The ad jobs as a game runs them: GameAdapter's calls over the scene configs the server gives.
+ * The ad features as a game runs them: GameAdapter's calls over the scene configs the server gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameAdapterTest {
