@@ -158,8 +158,8 @@ public class TaskExecutor {
         public void run() {
             synchronized(executors){
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-                for(Iterator iterator = executors.values().iterator(); iterator.hasNext();){
-                    TaskExecutor executor = (TaskExecutor)iterator.next();
+                for(Iterator<TaskExecutor> iterator = executors.values().iterator(); iterator.hasNext();){
+                    TaskExecutor executor = iterator.next();
                     executor.drainQueue();
                 }
             }
